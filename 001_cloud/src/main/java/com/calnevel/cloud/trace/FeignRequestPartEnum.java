@@ -1,0 +1,5 @@
+package com.calnevel.cloud.trace;
+
+public enum FeignRequestPartEnum {
+    All, Request, Response, Error
+}

@@ -1,0 +1,5 @@
+package com.calnevel.cloud.trace;
+
+public interface TraceRecorder {
+    void record(String key, String value);
+}

@@ -1,0 +1,5 @@
+package com.calnevel.example;
+
+public interface ExampleDubboService {
+    String hello(String name);
+}
