@@ -96,7 +96,7 @@ public class RegistryStub {
         } else if (path.startsWith("/v1/health/service/")) {
             return consulServices(parts[4]).map(s -> map("Node", map("Node", "stub", "Address", "127.0.0.1"),
                     "Service", map("ID", s.get("ID"), "Service", s.get("Name"), "Tags", tags(s), "Address", s.get("Address"), "Port", s.get("Port"), "Meta", s.get("Meta")),
-                    "Checks", Collections.singletonList(map("Node", "stub", "CheckID", "service:" + s.get("ID"), "Status", "passing", "ServiceID", s.get("ID"), "ServiceName", s.get("Name"))))).collect(Collectors.toList());
+                    "Checks", Collections.singletonList(map("Node", "stub", "CheckID", "service:" + s.get("ID"), "Status", "passing", "ServiceID", s.get("ID"), "ServiceName", s.get("Name"), "Definition", s.get("Check"))))).collect(Collectors.toList());
         } else if (path.equals("/nacos/v1/ns/instance")) {
             Map<String, Map<String, Object>> hosts = nacos.computeIfAbsent(q.get("serviceName"), n -> new ConcurrentHashMap<>());
             String key = q.get("ip") + ":" + q.get("port");

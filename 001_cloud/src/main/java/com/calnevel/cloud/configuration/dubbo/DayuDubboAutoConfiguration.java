@@ -12,6 +12,7 @@ import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
 
 /**
  * <p>
@@ -51,10 +52,11 @@ public class DayuDubboAutoConfiguration {
      * Overwrite DubboCloudProperties, solve ${} placeholder
      */
     @Bean
+    @Primary
     @ConditionalOnMissingBean(DubboCloudProperties.class)
     public DubboCloudProperties dubboCloudProperties(){
-        // Only used when no other DubboCloudProperties bean is defined, so an application's own
-        // definition takes precedence.
+        // Only used when no other DubboCloudProperties bean is defined; primary over the one that
+        // Dubbo's auto-configuration binds later.
         return new DayuDubboCloudProperties();
     }
 }
