@@ -2,10 +2,8 @@ package com.calnevel.cloud.configuration.dubbo;
 
 import com.alibaba.cloud.dubbo.service.DubboMetadataServiceExporter;
 import com.calnevel.cloud.common.DayuProperties;
-import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -99,20 +97,9 @@ public class DayuExtInfoPostProcessor implements BeanPostProcessor {
      * @param param
      */
     public static void setDayuContainerProperties(DayuProperties dayuProperties, Map<String, String> param) {
-        String containerTags = dayuProperties.getContainerTags();
-        if (StringUtils.isBlank(containerTags)) {
-            return;
-        }
         // Comma-separated pairs, e.g. "zone=a,rack=3" adds zone=a and rack=3; entries without
         // exactly one "=" are skipped and whitespace is not trimmed.
-        List<String> extTags = Lists.newArrayList(containerTags.split(","));
-        extTags.forEach(infoStr -> {
-            String tagInfos[] = infoStr.split("=");
-            if (tagInfos.length == 2) {
-                param.put(tagInfos[0], tagInfos[1]);
-            }
-        });
-
+        param.putAll(DayuProperties.pairs(dayuProperties.getContainerTags()));
     }
 
 }
