@@ -10,7 +10,10 @@ import com.yvan.actuator.common.IdUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang.StringUtils;
@@ -49,7 +52,9 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
     /**
      * Single thread, so re-register checks never run concurrently with each other.
      */
-    private final TaskScheduler reRegisterScheduler = new ConcurrentTaskScheduler(Executors.newSingleThreadScheduledExecutor());
+    private final ScheduledExecutorService reRegisterExecutor = Executors.newSingleThreadScheduledExecutor();
+    private final TaskScheduler reRegisterScheduler = new ConcurrentTaskScheduler(reRegisterExecutor);
+    private final List<ScheduledFuture<?>> reRegisterTasks = new CopyOnWriteArrayList<>();
 
 
     /**
@@ -79,6 +84,22 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
         reRegisterScheduler(reg, healthCheckCriticalTimeoutStr);
     }
 
+    @Override
+    public void deregister(ConsulRegistration reg) {
+        cancelReRegisterTasks();
+        super.deregister(reg);
+    }
+
+    @Override
+    public void close() {
+        reRegisterExecutor.shutdownNow();
+    }
+
+    private void cancelReRegisterTasks() {
+        reRegisterTasks.forEach(task -> task.cancel(false));
+        reRegisterTasks.clear();
+    }
+
 
     /**
      * 补充命名空间、服务标记及健康检查随机参数后注册到 consul
@@ -89,8 +110,7 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
 
         //服务标记(debug、route、container)
         extTagsSetIntoService(reg, dayuProperties.getDebugTag(), "");
-        // Tags are appended, not deduplicated; each call to registerIntoConsul adds them again to
-        // the same tag list.
+        // Tags already on the service are not added again when registerIntoConsul runs once more.
         extTagsSetIntoService(reg, dayuProperties.getRouteTag(), "");
         extTagsSetIntoService(reg, dayuProperties.getContainerTags(), "");
         // Must run before super.register so the registered check URL carries the rd parameter.
@@ -124,6 +144,7 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
         List<String> extTags = Lists.newArrayList(tagsStr.split(","));
         extTags = extTags.stream().map(tg -> prefix + tg).collect(Collectors.toList());
         List<String> tags = reg.getService().getTags();
+        extTags.removeAll(tags);
         tags.addAll(extTags);
         reg.getService().setTags(tags);
     }
@@ -132,6 +153,10 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
      * consul health-check url 加上实例随机值: parameter rd
      */
     private void healthCheckRandomValue(ConsulRegistration reg){
+        // A TTL check, or none at all, has no URL to carry rd.
+        if (reg.getService().getCheck() == null || reg.getService().getCheck().getHttp() == null) {
+            return;
+        }
         String urlStr = reg.getService().getCheck().getHttp();
 
         try {
@@ -158,17 +183,18 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
      */
     private void reRegisterScheduler(ConsulRegistration reg, String healthCheckCriticalTimeoutStr) {
         if (StringUtils.isNotBlank(healthCheckCriticalTimeoutStr)) {
-            reRegisterScheduler.scheduleWithFixedDelay(() -> {}, LEFT_CONSUL_NODE_SYNC_REGISTER);
+            cancelReRegisterTasks();
+            reRegisterTasks.add(reRegisterScheduler.scheduleWithFixedDelay(() -> {}, LEFT_CONSUL_NODE_SYNC_REGISTER));
             // Period equals the parsed timeout times the scale; e.g. "30s" gives 30000 ms.
-            reRegisterScheduler.scheduleAtFixedRate(new ReRegisterTask(client, this, reg), parseTimeStringToMillis(healthCheckCriticalTimeoutStr) * RE_REGISTER_PERIOD_SCALE);
+            reRegisterTasks.add(reRegisterScheduler.scheduleAtFixedRate(new ReRegisterTask(client, this, reg), parseTimeStringToMillis(healthCheckCriticalTimeoutStr) * RE_REGISTER_PERIOD_SCALE));
         }
     }
 
     private long parseTimeStringToMillis(String timeStr) {
-        // The last character is taken as the unit and the rest as the number; "30s" gives 30 and
-        // "s". A value with no unit or a multi-letter unit makes Long.valueOf throw.
-        long value = Long.valueOf(timeStr.substring(0, timeStr.length() - 1));
-        String unit = timeStr.substring(timeStr.length() - 1).toLowerCase();
+        // The trailing letters are taken as the unit and the rest as the number; "30s" gives 30 and
+        // "s", "500ms" gives 500 and "ms".
+        String unit = timeStr.replaceAll("^[0-9]+", "").toLowerCase();
+        long value = Long.valueOf(timeStr.substring(0, timeStr.length() - unit.length()));
         long scale = 1L;
         switch (unit) {
             case "s" :
@@ -177,7 +203,10 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
             case "m":
                 scale *= 1000L * 60L;
                 break;
-            // Any other unit leaves the number unscaled, so it is taken as milliseconds.
+            case "h":
+                scale *= 1000L * 60L * 60L;
+                break;
+            // Any other unit, "ms" among them, leaves the number unscaled, so it is taken as milliseconds.
             default:
                 scale = 1;
                 break;
