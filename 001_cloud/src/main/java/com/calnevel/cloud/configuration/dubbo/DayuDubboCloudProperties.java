@@ -17,13 +17,13 @@ public class DayuDubboCloudProperties extends DubboCloudProperties {
 
     @Override
     public String getSubscribedServices() {
-        String SubscribedServicesStr = super.getSubscribedServices();
+        String subscribedServicesStr = super.getSubscribedServices();
         // An unresolved placeholder comes back as the literal text; treating it as empty avoids
         // subscribing to a service of that name.
-        if ("${dayu.subscribed-services}".equals(SubscribedServicesStr)) {
-            SubscribedServicesStr = "";
+        if ("${dayu.subscribed-services}".equals(subscribedServicesStr)) {
+            subscribedServicesStr = "";
         }
-        return SubscribedServicesStr;
+        return subscribedServicesStr;
     }
 
 }

@@ -47,14 +47,14 @@ public class TraceFeignRequestAutoConfiguration {
         // Decides per Feign request part whether tracing applies. All follows the overall trace
         // enable flag, the other parts follow their own feign flags, and unknown parts are never
         // traced.
-        TraceRecorderHolder.getInstance().setTraceRecorderSwitchFunction((FeignRequestPart)->{
-            if(FeignRequestPartEnum.All.equals(FeignRequestPart)) {
+        TraceRecorderHolder.getInstance().setTraceRecorderSwitchFunction((feignRequestPart)->{
+            if(FeignRequestPartEnum.All.equals(feignRequestPart)) {
                return dayuTraceProperties.isEnable();
-            } else if (FeignRequestPartEnum.Request.equals(FeignRequestPart)) {
+            } else if (FeignRequestPartEnum.Request.equals(feignRequestPart)) {
                return feignProperties.isRequest();
-            } else if (FeignRequestPartEnum.Response.equals(FeignRequestPart)) {
+            } else if (FeignRequestPartEnum.Response.equals(feignRequestPart)) {
                return feignProperties.isResponse();
-            } else if (FeignRequestPartEnum.Error.equals(FeignRequestPart)) {
+            } else if (FeignRequestPartEnum.Error.equals(feignRequestPart)) {
                 return feignProperties.isError();
             } else {
                 return false;
