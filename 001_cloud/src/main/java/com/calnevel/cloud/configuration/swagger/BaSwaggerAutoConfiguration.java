@@ -18,8 +18,7 @@ public class BaSwaggerAutoConfiguration extends SwaggerAutoConfiguration{
     @Override
     Predicate<RequestHandler> getApis() {
         // A handler matching either annotation is included.
-        Predicate<RequestHandler> apis = Predicates.or(RequestHandlerSelectors.withClassAnnotation(RestApi.class),
+        return Predicates.or(RequestHandlerSelectors.withClassAnnotation(RestApi.class),
                 RequestHandlerSelectors.withClassAnnotation(RestController.class));
-        return apis;
     }
 }
