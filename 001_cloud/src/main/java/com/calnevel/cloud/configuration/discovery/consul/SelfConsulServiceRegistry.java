@@ -166,9 +166,9 @@ public class SelfConsulServiceRegistry extends ConsulServiceRegistry {
             if (!urlStr.contains(rdParam)){
                 URL httpUrl = new URL(urlStr);
                 if (StringUtils.isBlank(httpUrl.getQuery())){
-                    urlStr += "?rd=" + IdUtils.getInstanceRandomValue();
+                    urlStr += "?" + rdParam;
                 } else {
-                    urlStr += "&rd=" + IdUtils.getInstanceRandomValue();
+                    urlStr += "&" + rdParam;
                 }
             }
         } catch (MalformedURLException e) {
